@@ -82,6 +82,13 @@ class ChromeCustomTabsModule : Module() {
         // The activity context lets launchUrl start the tab without FLAG_ACTIVITY_NEW_TASK.
         currentIntent?.launchUrl(context, Uri.parse(initialUrl))
     }
+
+    View(ChromeCustomTabsView::class) {
+      Prop("url") { view: ChromeCustomTabsView, url: String ->
+        view.webView.loadUrl(url)
+      }
+      Events("onLoad")
+    }
   }
 
   companion object {
