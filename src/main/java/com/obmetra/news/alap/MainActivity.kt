@@ -14,7 +14,7 @@ class MainActivity : ReactActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // The theme must be set before super.onCreate so it applies before any view is inflated.
-    setTheme(R.style.AppTheme);
+    setTheme(R.style.AppTheme)
     // Passing null instead of savedInstanceState means nothing is restored from saved state when
     // the activity is recreated.
     super.onCreate(null)
