@@ -2,7 +2,6 @@ package expo.modules.chromecustomtabs
 
 import android.app.Activity
 import android.app.PendingIntent
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
@@ -42,19 +41,17 @@ class ChromeCustomTabsModule : Module() {
         val activity = appContext.currentActivity
           ?: throw IllegalStateException("No current activity available")
 
-        val context: Context = activity
-
         Log.d("CCTModule", "Launching CCT - initialUrl: $initialUrl, nextUrl: $nextUrl")
 
         // store nextUrl inside the pending intent
-        val nextIntent = Intent(context, CustomTabBottomToolbarBroadcastReceiver::class.java)
+        val nextIntent = Intent(activity, CustomTabBottomToolbarBroadcastReceiver::class.java)
             .setAction("action_skip")
             .putExtra("nextUrl", nextUrl)
         // Request code 2 and FLAG_UPDATE_CURRENT make every launch reuse one PendingIntent and
         // overwrite its nextUrl extra, so a button in an earlier tab opens the latest nextUrl.
         // From Android 12 a mutability flag is required.
         val pendingNext: PendingIntent = PendingIntent.getBroadcast(
-            context,
+            activity,
             2,
             nextIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -80,7 +77,7 @@ class ChromeCustomTabsModule : Module() {
         // a new task.
         currentActivity = activity
         // The activity context lets launchUrl start the tab without FLAG_ACTIVITY_NEW_TASK.
-        currentIntent?.launchUrl(context, Uri.parse(initialUrl))
+        currentIntent?.launchUrl(activity, Uri.parse(initialUrl))
     }
 
     View(ChromeCustomTabsView::class) {
