@@ -17,7 +17,7 @@ class CustomTabBottomToolbarBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // Both reads are null-safe; a null intent yields a null action, which falls to the
         // unknown-action branch.
-        val action = intent?.getAction()
+        val action = intent?.action
         val nextUrl = intent?.getStringExtra("nextUrl")
         Log.d("CCTReceiver", "Received broadcast: action=$action, nextUrl=$nextUrl")
         
@@ -55,7 +55,7 @@ class CustomTabBottomToolbarBroadcastReceiver : BroadcastReceiver() {
                     newCustomTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // The URL is set as data here because startActivity is called directly instead
                     // of launchUrl.
-                    newCustomTabsIntent.intent.setData(Uri.parse(nextUrl))
+                    newCustomTabsIntent.intent.data = Uri.parse(nextUrl)
                     context.startActivity(newCustomTabsIntent.intent)
                 } else {
                     Log.w("CCTReceiver", "Cannot launch nextUrl: both activity and context are null")
